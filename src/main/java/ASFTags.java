@@ -373,8 +373,8 @@ class ASFTags
 	    {
               try
 		{
-		  infile.readFully(id);
 		  infile.seek(cursor);
+		  infile.readFully(id);
 		}
 	      catch(IOException e)
 		{

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,7 @@ public class ASFTagAppTest {
 		ByteBuffer b = ByteBuffer.allocate(len).order(ByteOrder.LITTLE_ENDIAN);
 		b.put(ASFID).put(0, (byte)0x33).putLong(len);
 		for (String t : tags) b.putShort((short)(t.isEmpty() ? 0 : (t.length() + 1) * 2));
-		for (String t : tags) if (!t.isEmpty()) b.put((t + "\0").getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
+		for (String t : tags) if (!t.isEmpty()) b.put((t + "\0").getBytes(StandardCharsets.UTF_16LE));
 		return b.array();
 	}
 
@@ -127,8 +128,8 @@ public class ASFTagAppTest {
 		JFileChooser chooser = null;
 		for (int i = 0; chooser == null && i < 100; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && !all(w, JFileChooser.class, new ArrayList<>()).isEmpty())
-					chooser = all(w, JFileChooser.class, new ArrayList<>()).get(0);
+				for (JFileChooser c : all(w, JFileChooser.class, new ArrayList<>()))
+					if (c.isShowing()) chooser = c;
 		assertNotNull("no file chooser", chooser);
 		JFileChooser c = chooser;
 		SwingUtilities.invokeAndWait(() -> { c.setSelectedFile(file); c.approveSelection(); });

@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
@@ -179,12 +178,12 @@ class ASFTags
       CDO_descr[1] = (byte)((dl >> 8) & 0xff);
       CDO_rate[0] = (byte)(rl & 0xff);
       CDO_rate[1] = (byte)((rl >> 8) & 0xff);
-      try
+      File outfile = new File(path + ".tmp");
+      try (RandomAccessFile out = new RandomAccessFile(outfile, "rw");
+	   RandomAccessFile in = new RandomAccessFile(path, "r"))
 	{
           int _k;
-	  File outfile = new File(path + ".tmp");
-	  RandomAccessFile out = new RandomAccessFile(outfile, "rw");
-	  RandomAccessFile in = new RandomAccessFile(path, "r");
+	  out.setLength(0);
 	  // The first 30 header bytes are 16 of identifier, 8 of size, 4 of count and 2 reserved.
 	  for(_k = 0; _k < 16; _k++)
 	    out.writeByte(in.readByte());
@@ -329,9 +328,8 @@ class ASFTags
       int _k, _m;
       int _asizel = 0;
       cursor = 0;
-      try
+      try (RandomAccessFile infile = new RandomAccessFile(path, "r"))
 	{
-	  RandomAccessFile infile = new RandomAccessFile(path, "r");
 	  try
 	    {
 	      infile.seek(16);
@@ -470,9 +468,10 @@ class ASFTags
 	  for(_m = 0; _m < rl-2 && _m < CDO_r.length && _m/2 < lr.length; _m += 2)
 	    lr[_m/2] = (char)(CDO_r[_m] & 0xFF);
 	}
-      catch(FileNotFoundException e)
+      catch(IOException e)
 	{
 	  System.out.println("Errore di apertura..." + path + "\n");
+	  return false;
 	}
       ret = true;
       return ret;

@@ -192,10 +192,11 @@ public class ASFTagAppTest {
 		assertTrue(tags.tags_write(f.getPath(), "New", "", "", "", ""));
 		assertArrayEquals(asf(cdo("New", "", "", "", ""), OTHER), Files.readAllBytes(out.toPath()));
 
-		out.delete();
+		// The longer .tmp from the write above is still there, and must not leave bytes behind.
 		write("bare.asf", asf(OTHER, cdo(TAGS)));
 		assertTrue(tags.tags_read(f.getPath()));
 		assertTrue(tags.tags_write(f.getPath(), "", "", "", "", ""));
 		assertArrayEquals(asf(OTHER), Files.readAllBytes(out.toPath()));
+		assertFalse(tags.tags_read(new File(tmp.getRoot(), "gone.asf").getPath()));
 	}
 }

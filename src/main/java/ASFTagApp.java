@@ -347,7 +347,6 @@ public void actionPerformed (ActionEvent e) {
 			exitBtn.setEnabled(false);
 			statusBar.setText(bundle.getString("WAIT"));
 			new Thread(new WriteFile()).start();
-			ready = true;
 		}
 	} else if (text.equals ("Pulisci")) {
 		// Clears the tag object and then the unlocked fields. Nothing is written until save.
@@ -391,14 +390,16 @@ private class WriteFile implements Runnable {
 				fOld.delete();
 				fNew.renameTo(fOld);	
 			}
+			// Restores the status that getAsfTags showed before the save.
+			statusBar.setText(bundle.getString("ISASF"));
 		} else { // operation NOT OK so erase tempo file
 			// A failed write discards the temporary file and leaves the original untouched.
 			File fNew = new File (dirString + filenameString + ".tmp");
 			fNew.delete();	
+			statusBar.setText(bundle.getString("NOTSAVED"));
 		}
-		// Restores the status that getAsfTags showed before the save.
-		statusBar.setText(bundle.getString("ISASF"));
     	exitBtn.setEnabled(true);
+    	ready = true;
     }
 }
  
@@ -409,6 +410,6 @@ private JLabel  fileLabel, statusBar;
 private String filename, dir="";
 private JTextField titleField, authorField, copyrightField, descriptionField, ratingField;
 private JCheckBox titleChkBox, authorChkBox, copyrightChkBox, descriptionChkBox, ratingChkBox;
-private static Boolean ready;
+private static volatile Boolean ready;
 
 } // class ASFTagApp

@@ -34,6 +34,7 @@ public class ATAResources extends ListResourceBundle
     {"ISASF","It is an ASF file\n"},
     {"ISNOTASF","It is not an ASF file\n"},
     {"NOFILE","no file selected"},
+    {"NOTSAVED","The file was not saved\n"},
     {"WAIT","saving... please wait"},
     {"REFRESH","Refresh"},
     {"REFRESH_M","R"}

@@ -33,6 +33,7 @@ public class ATAResources_fr extends ListResourceBundle
     {"ISASF","C'est un fichier ASF\n"},
     {"ISNOTASF","Ce n'est pas un fichier ASF\n"},
     {"NOFILE","aucun fichier s\351lectionn\351"},
+    {"NOTSAVED","Le fichier n'a pas \351t\351 enregistr\351\n"},
     {"WAIT","enregistrement du fichier... attendre"},
     {"REFRESH","Recharger"},
     {"REFRESH_M","R"}

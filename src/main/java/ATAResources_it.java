@@ -32,6 +32,7 @@ public class ATAResources_it extends ListResourceBundle
     {"ISASF","\310 un file ASF\n"},
     {"ISNOTASF","Non \350 un file ASF\n"},
     {"NOFILE","nessun file selezionato"},
+    {"NOTSAVED","Il file non \350 stato salvato\n"},
     {"WAIT","salvataggio in corso... attendere"},
     {"REFRESH","Ricarica"},
     {"REFRESH_M","R"}

@@ -40,7 +40,8 @@ public class ASFTagAppTest {
 		(byte)0xa6, (byte)0xd9, 0x00, (byte)0xaa, 0x00, 0x62, (byte)0xce, 0x6c};
 	static final String[] TAGS = {"Song", "Me", "(c) 2026", "A short song", "5"};
 	static final byte[] OTHER = new byte[40];
-	static final byte[] TAIL = new byte[600];
+	// Large enough that a save takes a while.
+	static final byte[] TAIL = new byte[1 << 22];
 	static {
 		Arrays.fill(OTHER, (byte)7);
 		ByteBuffer.wrap(OTHER).order(ByteOrder.LITTLE_ENDIAN).putLong(16, OTHER.length);
@@ -165,19 +166,32 @@ public class ASFTagAppTest {
 		assertEquals(Arrays.asList("Kept", "", "", "", ""), texts());
 	}
 
+	// Presses Save and waits until the write is over and Quit is back on.
+	void save(Runnable presses) throws Exception {
+		SwingUtilities.invokeAndWait(presses);
+		for (int i = 0; !button("Esci").isEnabled() && i < 100; i++) Thread.sleep(100);
+	}
+
 	// The content description object comes after another header object, as in real files.
 	@Test
 	public void saveWritesTagsAndKeepsTheRestOfTheFile() throws Exception {
 		File f = write("clip.wmv", asf(OTHER, cdo(TAGS)));
 		open(f);
 		assertEquals(Arrays.asList(TAGS), texts());
-		SwingUtilities.invokeAndWait(() -> {
+		// A second press during the write must not start a second writer on the same files.
+		save(() -> {
 			fields.get(0).setText("New title");
 			fields.get(3).setText("");
+			button("Salva").doClick(0);
+			button("Salva").doClick(0);
 		});
-		click("Salva");
-		for (int i = 0; !button("Esci").isEnabled() && i < 100; i++) Thread.sleep(100);
 		assertArrayEquals(asf(OTHER, cdo("New title", "Me", "(c) 2026", "", "5")), Files.readAllBytes(f.toPath()));
+		assertEquals("It is an ASF file\n", status.getText());
+		assertFalse(new File(f + ".tmp").exists());
+
+		f.delete();
+		save(() -> button("Salva").doClick());
+		assertEquals("The file was not saved\n", status.getText());
 		assertFalse(new File(f + ".tmp").exists());
 	}
 

@@ -398,8 +398,8 @@ private class WriteFile implements Runnable {
 			fNew.delete();	
 			statusBar.setText(bundle.getString("NOTSAVED"));
 		}
-    	exitBtn.setEnabled(true);
     	ready = true;
+    	exitBtn.setEnabled(true);
     }
 }
  

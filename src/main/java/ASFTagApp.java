@@ -42,10 +42,10 @@ public ASFTagApp() {
 	Dimension dmBtn2 = new Dimension(80, 24);
 	// Only French and Italian get their own bundle. Every other language uses the base
 	// ATAResources bundle through the empty locale.
-	Locale italy = Locale.getDefault();
-	if (italy.getLanguage().equals("fr")) {
+	Locale locale = Locale.getDefault();
+	if (locale.getLanguage().equals("fr")) {
 		bundle = ResourceBundle.getBundle("ATAResources", new Locale("fr"));
-	} else if (italy.getLanguage().equals("it")) {
+	} else if (locale.getLanguage().equals("it")) {
 		bundle = ResourceBundle.getBundle("ATAResources", new Locale("it"));
 	} else {
 		bundle = ResourceBundle.getBundle("ATAResources", new Locale(""));
@@ -181,13 +181,13 @@ public ASFTagApp() {
     line5.add (ratingChkBox, BorderLayout.EAST);
 
     // buttons
-    JPanel col6 = new JPanel();
-   	grid.add(col6);
+    JPanel line6 = new JPanel();
+   	grid.add(line6);
 	
    	url2 = this.getClass().getResource("clean.png");
 	icon = new ImageIcon(url2);
     cleanBtn = new JButton(bundle.getString("CLEAN"), icon);
-    col6.add (cleanBtn, BorderLayout.WEST);
+    line6.add (cleanBtn, BorderLayout.WEST);
     cleanBtn.setActionCommand ("Pulisci");
     cleanBtn.setMnemonic(KeyStroke.getKeyStroke(bundle.getString("CLEAN_M")).getKeyCode());
     // Set up the event listener
@@ -198,7 +198,7 @@ public ASFTagApp() {
     url2 = this.getClass().getResource("save.png");
 	icon = new ImageIcon(url2);
     saveBtn = new JButton(bundle.getString("SAVE"), icon);
-    col6.add (saveBtn, BorderLayout.CENTER);
+    line6.add (saveBtn, BorderLayout.CENTER);
     saveBtn.setActionCommand ("Salva");
     saveBtn.setMnemonic(KeyStroke.getKeyStroke(bundle.getString("SAVE_M")).getKeyCode());
     // Set up the event listener
@@ -209,7 +209,7 @@ public ASFTagApp() {
     url2 = this.getClass().getResource("exit.png");
 	icon = new ImageIcon(url2);    
 	exitBtn = new JButton(bundle.getString("EXIT"), icon);
-    col6.add (exitBtn, BorderLayout.EAST);
+    line6.add (exitBtn, BorderLayout.EAST);
     exitBtn.setActionCommand ("Esci");
     exitBtn.setMnemonic(KeyStroke.getKeyStroke(bundle.getString("EXIT_M")).getKeyCode());
     // Set up the event listener
@@ -248,7 +248,7 @@ try {
 	ready = true;
 	new ASFTagApp();
 }
-public ASFTags obf = new ASFTags();
+public ASFTags asfTags = new ASFTags();
 
 //-----------------------------------------------------------
 //------------- nome ed estensione del file -----------------
@@ -280,34 +280,34 @@ private void OpenFile() {
 
 private void getAsfTags() {
 	// check if it is an asf
-    if (obf.tags_check(dir + filename)) { 
+    if (asfTags.tags_check(dir + filename)) { 
     	// is asf
     	statusBar.setText(bundle.getString("ISASF"));
     	fileLabel.setEnabled(true);
     	cleanBtn.setEnabled(true);
     	saveBtn.setEnabled(true);
     	// read
-    	if (obf.tags_read(dir + filename)) { // true if it reads all
+    	if (asfTags.tags_read(dir + filename)) { // true if it reads all
       		if (!titleChkBox.isSelected()) {
       			// Integer division truncates toward zero. A value of 11 takes 5 elements, and 0
       			// gives (0 - 1) / 2 = 0, an empty string.
-      			String dt = new String(obf.lt, 0, (obf.tl - 1) / 2);
+      			String dt = new String(asfTags.lt, 0, (asfTags.tl - 1) / 2);
       			titleField.setText(dt);
       		}
     		if (!authorChkBox.isSelected()) {
-    			String da = new String(obf.la, 0, (obf.al - 1) / 2);
+    			String da = new String(asfTags.la, 0, (asfTags.al - 1) / 2);
     			authorField.setText(da);
     		}
     		if (!copyrightChkBox.isSelected()) {
-    			String dc = new String(obf.lc, 0, (obf.cl - 1) / 2);
+    			String dc = new String(asfTags.lc, 0, (asfTags.cl - 1) / 2);
     			copyrightField.setText(dc);
     		}
     		if (!descriptionChkBox.isSelected()) {
-    			String dd = new String(obf.ld, 0, (obf.dl - 1) / 2);
+    			String dd = new String(asfTags.ld, 0, (asfTags.dl - 1) / 2);
     			descriptionField.setText(dd);
     		}
     		if (!ratingChkBox.isSelected()) {
-    			String dr = new String(obf.lr, 0, (obf.rl - 1) / 2);
+    			String dr = new String(asfTags.lr, 0, (asfTags.rl - 1) / 2);
     			ratingField.setText(dr);
     		}
       	} else {asfreset();}
@@ -350,7 +350,7 @@ public void actionPerformed (ActionEvent e) {
 		}
 	} else if (text.equals ("Pulisci")) {
 		// Clears the tag object and then the unlocked fields. Nothing is written until save.
-		obf.tags_reset();
+		asfTags.tags_reset();
 		asfreset();
 	} else if (text.equals ("Ricarica")) getAsfTags();
 }
@@ -375,7 +375,7 @@ private class WriteFile implements Runnable {
     	String dirString = dir;
     	String filenameString = filename;
 		// Write file
-		if (obf.tags_write(dirString + filenameString, 
+		if (asfTags.tags_write(dirString + filenameString, 
 				 titleField.getText(), authorField.getText(), 
 				 copyrightField.getText(), descriptionField.getText(), 
 				 ratingField.getText())) {

@@ -291,24 +291,19 @@ private void getAsfTags() {
       		if (!titleChkBox.isSelected()) {
       			// Integer division truncates toward zero. A value of 11 takes 5 elements, and 0
       			// gives (0 - 1) / 2 = 0, an empty string.
-      			String dt = new String(asfTags.lt, 0, (asfTags.tl - 1) / 2);
-      			titleField.setText(dt);
+      			titleField.setText(new String(asfTags.lt, 0, (asfTags.tl - 1) / 2));
       		}
     		if (!authorChkBox.isSelected()) {
-    			String da = new String(asfTags.la, 0, (asfTags.al - 1) / 2);
-    			authorField.setText(da);
+    			authorField.setText(new String(asfTags.la, 0, (asfTags.al - 1) / 2));
     		}
     		if (!copyrightChkBox.isSelected()) {
-    			String dc = new String(asfTags.lc, 0, (asfTags.cl - 1) / 2);
-    			copyrightField.setText(dc);
+    			copyrightField.setText(new String(asfTags.lc, 0, (asfTags.cl - 1) / 2));
     		}
     		if (!descriptionChkBox.isSelected()) {
-    			String dd = new String(asfTags.ld, 0, (asfTags.dl - 1) / 2);
-    			descriptionField.setText(dd);
+    			descriptionField.setText(new String(asfTags.ld, 0, (asfTags.dl - 1) / 2));
     		}
     		if (!ratingChkBox.isSelected()) {
-    			String dr = new String(asfTags.lr, 0, (asfTags.rl - 1) / 2);
-    			ratingField.setText(dr);
+    			ratingField.setText(new String(asfTags.lr, 0, (asfTags.rl - 1) / 2));
     		}
       	} else {asfreset();}
       } else {

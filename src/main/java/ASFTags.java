@@ -96,52 +96,52 @@ class ASFTags
       byte[] _data1024 = new byte[1024];
       byte[] _data64k = new byte[64*1024];
       byte[] _data1M = new byte[1024*1024];
-      int _l = 0;
-      long _al = 0;
+      int _cdol = 0;
+      long _headl = 0;
       // Each field costs its char count plus one terminator. An empty string gets length 0 and
       // writes nothing.
       if(title.length() > 0)
 	{
-	  _l += title.length() + 1;
+	  _cdol += title.length() + 1;
           tl = (title.length() + 1)*2;
 	}
       else
         tl = 0;
       if(author.length() > 0)
 	{
-	  _l += author.length() + 1;
+	  _cdol += author.length() + 1;
 	  al = (author.length() + 1)*2;
 	}
       else
 	al = 0;
       if(copyright.length() > 0)
 	{
-	  _l += copyright.length() + 1;
+	  _cdol += copyright.length() + 1;
 	  cl = (copyright.length() + 1)*2;
 	}
       else
 	cl = 0;
       if(description.length() > 0)
 	{
-	  _l += description.length() + 1;
+	  _cdol += description.length() + 1;
 	  dl = (description.length() + 1)*2;
 	}
       else
 	dl = 0;
       if(rating.length() > 0)
 	{
-	  _l += rating.length() + 1;
+	  _cdol += rating.length() + 1;
 	  rl = (rating.length() + 1)*2;
 	}
       else
 	rl = 0;
       // Chars become bytes, two per char. For example, a title of "Song" alone gives 5, then 10,
       // then 44 once the fixed fields below are added.
-      _l += _l;
-      if(_l > 0)
+      _cdol += _cdol;
+      if(_cdol > 0)
 	{
 	  /* object GUID, object size and the five string lengths */
-	  _l += 16 + 8 + 5*2;
+	  _cdol += 16 + 8 + 5*2;
           // Adding an object where none existed raises the header's object count.
           if(cdol==0)
             headn++;
@@ -156,18 +156,18 @@ class ASFTags
 	    return false;
 	}
       // The new header size is the old one with the old object's size swapped for the new one.
-      _al = headl - cdol + _l;
+      _headl = headl - cdol + _cdol;
       // Only the low four bytes change here. Bytes 4 to 7 keep what tags_read read.
-      ASF_length[0] = (byte)(_al & 0xff);
-      ASF_length[1] = (byte)((_al >> 8) & 0xff);
-      ASF_length[2] = (byte)((_al >> 16) & 0xff);
-      ASF_length[3] = (byte)((_al >> 24) & 0xff);
+      ASF_length[0] = (byte)(_headl & 0xff);
+      ASF_length[1] = (byte)((_headl >> 8) & 0xff);
+      ASF_length[2] = (byte)((_headl >> 16) & 0xff);
+      ASF_length[3] = (byte)((_headl >> 24) & 0xff);
       ASF_elems[0] = (byte)(headn & 0xff);
       ASF_elems[1] = (byte)((headn >> 8) & 0xff);
-      CDO_length[0] = (byte)(_l & 0xff);
-      CDO_length[1] = (byte)((_l >> 8) & 0xff);
-      CDO_length[2] = (byte)((_l >> 16) & 0xff);
-      CDO_length[3] = (byte)((_l >> 24) & 0xff);
+      CDO_length[0] = (byte)(_cdol & 0xff);
+      CDO_length[1] = (byte)((_cdol >> 8) & 0xff);
+      CDO_length[2] = (byte)((_cdol >> 16) & 0xff);
+      CDO_length[3] = (byte)((_cdol >> 24) & 0xff);
       CDO_title[0] = (byte)(tl & 0xff);
       CDO_title[1] = (byte)((tl >> 8) & 0xff);
       CDO_author[0] = (byte)(al & 0xff);
@@ -198,13 +198,13 @@ class ASFTags
 	  in.seek(30);
           // Copies the header's other objects up to the old object's start. With no old object
           // cursor is 30, so nothing is copied and the new object comes first.
-          for(_k = 30; _k < in.length() + _al - headl; _k++)
+          for(_k = 30; _k < in.length() + _headl - headl; _k++)
             {
               if(_k == cursor)
                 break;
               out.writeByte(in.readByte());
             }
-          if(_l > 0)
+          if(_cdol > 0)
             {
               for(_k = 0; _k < 16; _k++)
                 out.writeByte(CDOID[_k]);
@@ -304,8 +304,8 @@ class ASFTags
 		out.writeByte(in.readByte());
 	    }
 	  // These fields now describe the .tmp output, not path.
-	  cdol = _l;
-	  headl = (int)_al;
+	  cdol = _cdol;
+	  headl = (int)_headl;
 	  in.close();
 	  out.close();
 	}

@@ -323,7 +323,6 @@ class ASFTags
   public boolean tags_read(
 			   String path)
     {
-      boolean ret = false;
       byte[] id = new byte[16];
       int _k, _m;
       int _asizel = 0;
@@ -343,7 +342,7 @@ class ASFTags
 	      return false;
 	    }
 	  // Both the size and the count are stored little-endian.
-	  _asizel = (int)(ASF_length[7]);
+	  _asizel = ASF_length[7];
 	  _asizel *= 256;
 	  _asizel += ASF_length[6];
 	  _asizel *= 256;
@@ -359,13 +358,13 @@ class ASFTags
 	  _asizel *= 256;
 	  _asizel += (ASF_length[0] & 0xFF);
 	  headl = _asizel;
-	  headn = (int)(ASF_elems[3] & 0xFF);
+	  headn = ASF_elems[3] & 0xFF;
 	  headn *= 256;
-	  headn += (int)(ASF_elems[2] & 0xFF);
+	  headn += ASF_elems[2] & 0xFF;
 	  headn *= 256;
-	  headn += (int)(ASF_elems[1] & 0xFF);
+	  headn += ASF_elems[1] & 0xFF;
 	  headn *= 256;
-	  headn += (int)(ASF_elems[0] & 0xFF);
+	  headn += ASF_elems[0] & 0xFF;
 	  cursor = 30;
 	  while(cursor < _asizel-43)
 	    {
@@ -409,7 +408,7 @@ class ASFTags
 	      System.out.println("Errore di lettura...\n");
 	      return false;
 	    }
-	  cdol = (int)(CDO_length[7] & 0xFF);
+	  cdol = CDO_length[7] & 0xFF;
 	  cdol *= 256; cdol += CDO_length[6] & 0xFF;
 	  cdol *= 256; cdol += CDO_length[5] & 0xFF;
 	  cdol *= 256; cdol += CDO_length[4] & 0xFF;
@@ -417,15 +416,15 @@ class ASFTags
 	  cdol *= 256; cdol += CDO_length[2] & 0xFF;
 	  cdol *= 256; cdol += CDO_length[1] & 0xFF;
 	  cdol *= 256; cdol += CDO_length[0] & 0xFF;
-	  tl = (int)(CDO_title[1] & 0xFF);
+	  tl = CDO_title[1] & 0xFF;
           tl *= 256; tl += CDO_title[0] & 0xFF;
-	  al = (int)(CDO_author[1] & 0xFF);
+	  al = CDO_author[1] & 0xFF;
 	  al *= 256; al += CDO_author[0] & 0xFF;
-	  cl = (int)(CDO_cr[1] & 0xFF);
+	  cl = CDO_cr[1] & 0xFF;
 	  cl *= 256; cl += CDO_cr[0] & 0xFF;
-	  dl = (int)(CDO_descr[1] & 0xFF);
+	  dl = CDO_descr[1] & 0xFF;
 	  dl *= 256; dl += CDO_descr[0] & 0xFF;
-	  rl = (int)(CDO_rate[1] & 0xFF);
+	  rl = CDO_rate[1] & 0xFF;
 	  rl *= 256; rl += CDO_rate[0] & 0xFF;
 	  try
 	    {
@@ -473,8 +472,7 @@ class ASFTags
 	  System.out.println("Errore di apertura..." + path + "\n");
 	  return false;
 	}
-      ret = true;
-      return ret;
+      return true;
     }
   /**
    * Field lengths in bytes, including the two-byte terminator, or 0 when the field is empty.

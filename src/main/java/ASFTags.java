@@ -306,8 +306,6 @@ class ASFTags
 	  // These fields now describe the .tmp output, not path.
 	  cdol = _cdol;
 	  headl = (int)_headl;
-	  in.close();
-	  out.close();
 	}
       catch(IOException e)
 	{
